@@ -1,0 +1,37 @@
+package cart.api.dto.cart;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Stand-in for the outside cart service's cart: only the members the web module uses.
+ */
+public class CartDto implements Serializable {
+    private String id;
+    private String userId;
+    private List<CartItemDto> cartItems;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public List<CartItemDto> getCartItems() {
+        return cartItems;
+    }
+
+    public void setCartItems(List<CartItemDto> cartItems) {
+        this.cartItems = cartItems;
+    }
+}

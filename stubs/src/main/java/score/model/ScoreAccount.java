@@ -1,0 +1,68 @@
+package score.model;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.Date;
+import javax.persistence.*;
+
+/**
+ * Stand-in for the outside score service's account entity, as the web module reads it: only the members the web module uses.
+ */
+@Entity
+public class ScoreAccount implements Serializable {
+    @Id
+    private String id;
+    private String userId;
+    private String organizationCode;
+    private BigDecimal incomeScoreVal;
+    private BigDecimal expendedScoreVal;
+    private Date lastUpdated;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getOrganizationCode() {
+        return organizationCode;
+    }
+
+    public void setOrganizationCode(String organizationCode) {
+        this.organizationCode = organizationCode;
+    }
+
+    public BigDecimal getIncomeScoreVal() {
+        return incomeScoreVal;
+    }
+
+    public void setIncomeScoreVal(BigDecimal incomeScoreVal) {
+        this.incomeScoreVal = incomeScoreVal;
+    }
+
+    public BigDecimal getExpendedScoreVal() {
+        return expendedScoreVal;
+    }
+
+    public void setExpendedScoreVal(BigDecimal expendedScoreVal) {
+        this.expendedScoreVal = expendedScoreVal;
+    }
+
+    public Date getLastUpdated() {
+        return lastUpdated;
+    }
+
+    public void setLastUpdated(Date lastUpdated) {
+        this.lastUpdated = lastUpdated;
+    }
+}
