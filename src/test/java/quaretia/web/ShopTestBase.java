@@ -21,10 +21,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 /**
  * Starts the stand-in backend, then the shop with MockMvc, in one JVM against the running MariaDB
- * and Redis; each test starts from the seed data.
+ * and Redis, on a Motan port of their own; each test starts from the seed data.
  */
 @RunWith(SpringRunner.class)
-@SpringBootTest(classes = QuareTiaWebApp.class, properties = {"spring.jmx.enabled=false", "spring.main.banner-mode=off"})
+@SpringBootTest(classes = QuareTiaWebApp.class, properties = {"spring.jmx.enabled=false", "spring.main.banner-mode=off", "motan.backend.address=127.0.0.1:18002"})
 @AutoConfigureMockMvc
 public abstract class ShopTestBase {
 
@@ -38,7 +38,7 @@ public abstract class ShopTestBase {
     @BeforeClass
     public static void startBackend() {
         if (backend == null) {
-            backend = BackendServer.start();
+            backend = BackendServer.start("--standin.motan.port=18002");
             db = backend.getBean(JdbcTemplate.class);
         }
     }

@@ -60,7 +60,7 @@ public class StartAndPagesTest extends ShopTestBase {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        QuareTiaWebApp.main(new String[]{"--server.port=" + port, "--spring.jmx.enabled=false"});
+        QuareTiaWebApp.main(new String[]{"--server.port=" + port, "--spring.jmx.enabled=false", "--motan.backend.address=127.0.0.1:18002"});
         assertThat(new RestTemplate().getForObject("http://127.0.0.1:" + port + "/", String.class), containsString("Hello: Index"));
     }
 }

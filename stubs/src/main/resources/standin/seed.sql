@@ -1,5 +1,5 @@
 -- Stand-in backend: the starting data, loaded at each start of the stand-in. Edit freely.
-INSERT INTO organization VALUES ('5fc7314a-55a7-428f-a870-deab259cdb89', 'ORG001', '示例企业', 100000.00, 1.1000);
+INSERT INTO organization VALUES ('5fc7314a-55a7-428f-a870-deab259cdb89', 'ORG001', '示例企业', 100000.00, 1.1234);
 
 INSERT INTO core_user VALUES
  ('u-admin', 'admin', 'MEMBER', '5fc7314a-55a7-428f-a870-deab259cdb89', '13800000001', 'admin@example.com', '110101199001010011', 0, 3, 0, 0, NOW() - INTERVAL 1 DAY),
