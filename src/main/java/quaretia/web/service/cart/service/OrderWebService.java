@@ -1,16 +1,19 @@
 package quaretia.web.service.cart.service;
 
+import cart.api.vo.CartItemGroupVo;
 import cart.api.vo.CartItemVo;
 import cart.api.vo.TempOrderItemVo;
 
 import com.weibo.api.motan.config.springsupport.annotation.MotanReferer;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.List;
 
 import member.api.MemberAddressApi;
 import member.api.dto.shop.MemberAddressDto;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 import store.api.StoreApi;
@@ -27,6 +30,9 @@ public class OrderWebService {
     @MotanReferer
     StoreApi storeApi;
 
+    @Autowired
+    CartWebService cartWebService;
+
     @MotanReferer
     MemberAddressApi memberAddressApi;
 
@@ -34,13 +40,10 @@ public class OrderWebService {
      * 购物车中一个店铺选中商品的运费
      */
     public BigDecimal queryCartShippingFee(String storeId, List<CartItemVo> cartItems, String addressId) {
-        BigDecimal sum = BigDecimal.ZERO;
-        for (CartItemVo item : cartItems) {
-            if (!Boolean.FALSE.equals(item.getSelected())) {
-                sum = sum.add(item.getProductFashion().getSalePrice().multiply(new BigDecimal(item.getCount())));
-            }
-        }
-        return shippingFee(storeId, sum, addressId);
+        CartItemGroupVo group = new CartItemGroupVo();
+        group.setStoreId(storeId);
+        group.setCartItems(cartItems);
+        return shippingFee(storeId, cartWebService.findStoreSumPrice(Collections.singletonList(group), storeId), addressId);
     }
 
     /**
