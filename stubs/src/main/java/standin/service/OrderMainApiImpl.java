@@ -84,7 +84,7 @@ public class OrderMainApiImpl extends StandIn implements OrderMainApi {
         return tempOrder;
     }
 
-    /** one order a store; error 1 when a price (the running session's, else the fashion's) has changed since the temporary order, 2 when the address is not found */
+    /** one order a store, its lines taken out of the cart; error 1 when a price (the running session's, else the fashion's) has changed since the temporary order, 2 when the address is not found */
     public Map createOrder(TempOrderVo tempOrder, String addressId, String userId, String memberId, String payMethodCode) {
         Map<String, Object> res = new HashMap<>();
         res.put("status", "error");
@@ -118,6 +118,7 @@ public class OrderMainApiImpl extends StandIn implements OrderMainApi {
                 jdbc.update("insert into order_item (id, order_main_id, goods_id, product_fashion_id, activity_id, cart_item_id, count, sale_price) "
                         + "values (?, ?, ?, ?, ?, ?, ?, ?)", newId(), id, item.getGoodsId(), item.getProductFashionId(), item.getActivityId(),
                         item.getCartItemId(), item.getCount(), item.getSalePrice());
+                jdbc.update("delete from cart_item where id = ?", item.getCartItemId());
             }
             jdbc.update("insert into payment (id, order_no, score, money, status) values (?, ?, 0, ?, '0')", paymentId, orderNo, sum);
             jdbc.update("insert into order_main (id, order_no, user_id, member_id, store_id, address_id, payment_id, status, sum_price, shipping_fee, "
