@@ -30,8 +30,10 @@ public class SignInController {
 
     @RequestMapping("/signin")
     public ResponseEntity<String> signIn(String username, HttpSession session) {
-        List<CoreUserDto> users = jdbcTemplate.query("select * from core_user where username = ?", new BeanPropertyRowMapper<>(CoreUserDto.class), username);
-        List<MemberDto> members = users.isEmpty() ? Collections.<MemberDto>emptyList() : jdbcTemplate.query("select * from member where core_user_id = ?", new BeanPropertyRowMapper<>(MemberDto.class), users.get(0).getId());
+        List<CoreUserDto> users = jdbcTemplate.query("select * from core_user where username = ?",
+                new BeanPropertyRowMapper<>(CoreUserDto.class), username);
+        List<MemberDto> members = users.isEmpty() ? Collections.<MemberDto>emptyList() : jdbcTemplate.query(
+                "select * from member where core_user_id = ?", new BeanPropertyRowMapper<>(MemberDto.class), users.get(0).getId());
         if (members.isEmpty()) {
             return new ResponseEntity<>("no such member: " + username, HttpStatus.UNAUTHORIZED);
         }

@@ -10,7 +10,6 @@ import javax.persistence.*;
 public class Goods implements Serializable {
     @Id
     private String id;
-    private String name;
     @ManyToOne
     private Product product;
     @ManyToOne
@@ -22,14 +21,6 @@ public class Goods implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public Product getProduct() {

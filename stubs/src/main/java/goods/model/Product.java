@@ -11,7 +11,6 @@ import javax.persistence.*;
 public class Product implements Serializable {
     @Id
     private String id;
-    private String name;
     private String storeId;
     @OneToMany
     @JoinColumn(name="product_id")
@@ -23,14 +22,6 @@ public class Product implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getStoreId() {

@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class FashionIdAndCountVo implements Serializable {
     private String fashionId;
-    private String goodsId;
     private Integer count;
 
     public String getFashionId() {
@@ -16,14 +15,6 @@ public class FashionIdAndCountVo implements Serializable {
 
     public void setFashionId(String fashionId) {
         this.fashionId = fashionId;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
-    }
-
-    public void setGoodsId(String goodsId) {
-        this.goodsId = goodsId;
     }
 
     public Integer getCount() {

@@ -7,18 +7,9 @@ import java.math.BigDecimal;
  * Stand-in for the outside goods service's goods view: only the members the web module uses.
  */
 public class GoodsVo implements Serializable {
-    private String id;
     private String name;
     private BigDecimal salePrice;
     private Long salesCount;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;

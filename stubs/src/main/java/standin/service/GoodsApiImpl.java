@@ -12,8 +12,7 @@ import java.math.BigDecimal;
 public class GoodsApiImpl extends StandIn implements GoodsApi {
 
     public GoodsDto findById(String id) {
-        return one(GoodsDto.class, "select g.id, g.name, g.price, f.sale_price, p.store_id from goods g join product_fashion f on f.id = g.product_fashion_id "
-                + "join product p on p.id = g.product_id where g.id = ?", id);
+        return one(GoodsDto.class, "select g.id, g.name, f.sale_price from goods g join product_fashion f on f.id = g.product_fashion_id where g.id = ?", id);
     }
 
     /** the money a score is worth: score / proportion */

@@ -25,9 +25,9 @@ public class ProductSalesApiImpl extends StandIn implements ProductSalesApi {
 
     /** the organization's goods by the quantity sold in the last days, orders not cancelled */
     private List<GoodsDto> hotSales(String organizationCode, int days) {
-        return list(GoodsDto.class, "select g.id, g.name, g.price, p.store_id, sum(i.count) sales_count from order_item i "
-                + "join order_main o on o.id = i.order_main_id join goods g on g.id = i.goods_id join product p on p.id = g.product_id "
+        return list(GoodsDto.class, "select g.id, g.name, sum(i.count) sales_count from order_item i "
+                + "join order_main o on o.id = i.order_main_id join goods g on g.id = i.goods_id "
                 + "where g.org_code = ? and o.status <> '9' and o.date_created >= now() - interval ? day "
-                + "group by g.id, g.name, g.price, p.store_id order by sales_count desc, g.id", organizationCode, days);
+                + "group by g.id, g.name order by sales_count desc, g.id", organizationCode, days);
     }
 }

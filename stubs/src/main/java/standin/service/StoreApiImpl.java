@@ -12,10 +12,12 @@ import store.api.dto.modeldto.core.StoreExtDto;
 public class StoreApiImpl extends StandIn implements StoreApi {
 
     public StoreDto findByStoreId(String storeId) {
-        StoreDto store = one(StoreDto.class, "select id, name from store where id = ?", storeId);
-        if (store != null) {
-            store.setStoreExt(one(StoreExtDto.class, "select code, shipping_fee, free_shipping_price from store where id = ?", storeId));
+        StoreExtDto storeExt = one(StoreExtDto.class, "select code, shipping_fee, free_shipping_price from store where id = ?", storeId);
+        if (storeExt == null) {
+            return null;
         }
+        StoreDto store = new StoreDto();
+        store.setStoreExt(storeExt);
         return store;
     }
 

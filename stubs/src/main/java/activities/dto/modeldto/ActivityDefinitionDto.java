@@ -7,18 +7,9 @@ import java.util.Date;
  * Stand-in for the outside activity service's activity session: only the members the web module uses.
  */
 public class ActivityDefinitionDto implements Serializable {
-    private String id;
     private String activityCode;
     private Date beginTime;
     private Date endTime;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getActivityCode() {
         return activityCode;

@@ -10,8 +10,6 @@ public class CartItemVo implements Serializable {
     private String id;
     private String goodsId;
     private String goodsName;
-    private String productId;
-    private String storeId;
     private Integer count;
     private ProductFashionDto productFashion;
     private Boolean onSale;
@@ -40,22 +38,6 @@ public class CartItemVo implements Serializable {
 
     public void setGoodsName(String goodsName) {
         this.goodsName = goodsName;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getStoreId() {
-        return storeId;
-    }
-
-    public void setStoreId(String storeId) {
-        this.storeId = storeId;
     }
 
     public Integer getCount() {

@@ -8,7 +8,6 @@ import java.math.BigDecimal;
  */
 public class OrganizationDto implements Serializable {
     private String id;
-    private String orgCode;
     private String orgName;
     private BigDecimal orgScore;
 
@@ -18,14 +17,6 @@ public class OrganizationDto implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getOrgCode() {
-        return orgCode;
-    }
-
-    public void setOrgCode(String orgCode) {
-        this.orgCode = orgCode;
     }
 
     public String getOrgName() {

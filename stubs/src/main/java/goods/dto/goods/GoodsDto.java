@@ -9,8 +9,6 @@ import java.math.BigDecimal;
 public class GoodsDto implements Serializable {
     private String id;
     private String name;
-    private String storeId;
-    private BigDecimal price;
     private BigDecimal salePrice;
     private Long salesCount;
 
@@ -28,22 +26,6 @@ public class GoodsDto implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getStoreId() {
-        return storeId;
-    }
-
-    public void setStoreId(String storeId) {
-        this.storeId = storeId;
-    }
-
-    public BigDecimal getPrice() {
-        return price;
-    }
-
-    public void setPrice(BigDecimal price) {
-        this.price = price;
     }
 
     public BigDecimal getSalePrice() {

@@ -7,21 +7,12 @@ import java.util.Date;
  * Stand-in for the outside message service's verification code: only the members the web module uses.
  */
 public class VerifyCodeDto implements Serializable {
-    private String id;
     private String objId;
     private String type;
     private String verifyCode;
     private String memo;
     private String sendResult;
     private Date dateCreated;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getObjId() {
         return objId;

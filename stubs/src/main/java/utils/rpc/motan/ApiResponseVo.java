@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class ApiResponseVo implements Serializable {
     private String status;
     private String message;
-    private Object data;
 
     public String getStatus() {
         return status;
@@ -24,13 +23,5 @@ public class ApiResponseVo implements Serializable {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class CartDto implements Serializable {
     private String id;
-    private String userId;
     private List<CartItemDto> cartItems;
 
     public String getId() {
@@ -17,14 +16,6 @@ public class CartDto implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public List<CartItemDto> getCartItems() {

@@ -2,14 +2,12 @@ package cart.api.dto.cart;
 
 import goods.dto.product.ProductFashionDto;
 import java.io.Serializable;
-import java.util.Date;
 
 /**
  * Stand-in for the outside cart service's cart item: only the members the web module uses.
  */
 public class CartItemDto implements Serializable {
     private String id;
-    private String cartId;
     private String goodsId;
     private String productId;
     private String productFashionId;
@@ -18,7 +16,6 @@ public class CartItemDto implements Serializable {
     private String status;
     private String goodsName;
     private ProductFashionDto productFashion;
-    private Date dateCreated;
 
     public String getId() {
         return id;
@@ -26,14 +23,6 @@ public class CartItemDto implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getCartId() {
-        return cartId;
-    }
-
-    public void setCartId(String cartId) {
-        this.cartId = cartId;
     }
 
     public String getGoodsId() {
@@ -98,13 +87,5 @@ public class CartItemDto implements Serializable {
 
     public void setProductFashion(ProductFashionDto productFashion) {
         this.productFashion = productFashion;
-    }
-
-    public Date getDateCreated() {
-        return dateCreated;
-    }
-
-    public void setDateCreated(Date dateCreated) {
-        this.dateCreated = dateCreated;
     }
 }

@@ -2,7 +2,6 @@ package cart.api.dto.order;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,15 +12,10 @@ import java.util.Map;
 public class OrderMainDto implements Serializable {
     private String id;
     private String orderNo;
-    private String userId;
-    private String memberId;
     private String storeId;
-    private String addressId;
     private String paymentId;
     private String status;
     private BigDecimal sumPrice;
-    private BigDecimal shippingFee;
-    private Date dateCreated;
     private List<OrderItemDto> orderItems;
 
     public static final Map<String, String> order_status = new HashMap<>();
@@ -50,36 +44,12 @@ public class OrderMainDto implements Serializable {
         this.orderNo = orderNo;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getMemberId() {
-        return memberId;
-    }
-
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
-    }
-
     public String getStoreId() {
         return storeId;
     }
 
     public void setStoreId(String storeId) {
         this.storeId = storeId;
-    }
-
-    public String getAddressId() {
-        return addressId;
-    }
-
-    public void setAddressId(String addressId) {
-        this.addressId = addressId;
     }
 
     public String getPaymentId() {
@@ -104,22 +74,6 @@ public class OrderMainDto implements Serializable {
 
     public void setSumPrice(BigDecimal sumPrice) {
         this.sumPrice = sumPrice;
-    }
-
-    public BigDecimal getShippingFee() {
-        return shippingFee;
-    }
-
-    public void setShippingFee(BigDecimal shippingFee) {
-        this.shippingFee = shippingFee;
-    }
-
-    public Date getDateCreated() {
-        return dateCreated;
-    }
-
-    public void setDateCreated(Date dateCreated) {
-        this.dateCreated = dateCreated;
     }
 
     public List<OrderItemDto> getOrderItems() {

@@ -8,10 +8,8 @@ import java.math.BigDecimal;
  */
 public class PaymentDto implements Serializable {
     private String id;
-    private String orderNo;
     private BigDecimal score;
     private BigDecimal money;
-    private String status;
 
     public String getId() {
         return id;
@@ -19,14 +17,6 @@ public class PaymentDto implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getOrderNo() {
-        return orderNo;
-    }
-
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
     }
 
     public BigDecimal getScore() {
@@ -43,13 +33,5 @@ public class PaymentDto implements Serializable {
 
     public void setMoney(BigDecimal money) {
         this.money = money;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

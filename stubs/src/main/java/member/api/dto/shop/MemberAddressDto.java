@@ -7,9 +7,7 @@ import java.io.Serializable;
  */
 public class MemberAddressDto implements Serializable {
     private String id;
-    private String memberId;
     private String name;
-    private String phone;
     private String areaCode;
     private String address;
     private Boolean isDefault;
@@ -22,28 +20,12 @@ public class MemberAddressDto implements Serializable {
         this.id = id;
     }
 
-    public String getMemberId() {
-        return memberId;
-    }
-
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
-    }
-
     public String getName() {
         return name;
     }
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getAreaCode() {

@@ -7,9 +7,6 @@ import java.io.Serializable;
  */
 public class MemberFavoriteDto implements Serializable {
     private String id;
-    private String memberId;
-    private String favType;
-    private String favValue;
 
     public String getId() {
         return id;
@@ -17,29 +14,5 @@ public class MemberFavoriteDto implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getMemberId() {
-        return memberId;
-    }
-
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
-    }
-
-    public String getFavType() {
-        return favType;
-    }
-
-    public void setFavType(String favType) {
-        this.favType = favType;
-    }
-
-    public String getFavValue() {
-        return favValue;
-    }
-
-    public void setFavValue(String favValue) {
-        this.favValue = favValue;
     }
 }

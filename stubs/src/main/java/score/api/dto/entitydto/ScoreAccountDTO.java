@@ -10,7 +10,6 @@ import java.util.Date;
 public class ScoreAccountDTO implements Serializable {
     private String id;
     private String userId;
-    private String organizationCode;
     private BigDecimal incomeScoreVal;
     private BigDecimal expendedScoreVal;
     private Date lastUpdated;
@@ -29,14 +28,6 @@ public class ScoreAccountDTO implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getOrganizationCode() {
-        return organizationCode;
-    }
-
-    public void setOrganizationCode(String organizationCode) {
-        this.organizationCode = organizationCode;
     }
 
     public BigDecimal getIncomeScoreVal() {

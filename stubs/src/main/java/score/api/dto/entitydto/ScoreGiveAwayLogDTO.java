@@ -2,25 +2,14 @@ package score.api.dto.entitydto;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.util.Date;
 
 /**
  * Stand-in for the outside score service's give-away log: only the members the web module uses.
  */
 public class ScoreGiveAwayLogDTO implements Serializable {
-    private String id;
     private String scoreExpenseRcptCode;
     private String scoreIncomeRcptCode;
     private BigDecimal scoreVal;
-    private Date dateCreated;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getScoreExpenseRcptCode() {
         return scoreExpenseRcptCode;
@@ -44,13 +33,5 @@ public class ScoreGiveAwayLogDTO implements Serializable {
 
     public void setScoreVal(BigDecimal scoreVal) {
         this.scoreVal = scoreVal;
-    }
-
-    public Date getDateCreated() {
-        return dateCreated;
-    }
-
-    public void setDateCreated(Date dateCreated) {
-        this.dateCreated = dateCreated;
     }
 }

@@ -8,37 +8,10 @@ import java.util.Date;
  * Stand-in for the outside score service's income or expense line: only the members the web module uses.
  */
 public class ScoreIncomeExpenseDetailDTO implements Serializable {
-    private String id;
-    private String scoreAccountId;
-    private String busiCode;
     private String busiSource;
     private BigDecimal scoreVal;
     private Date transaTime;
     private String memo;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getScoreAccountId() {
-        return scoreAccountId;
-    }
-
-    public void setScoreAccountId(String scoreAccountId) {
-        this.scoreAccountId = scoreAccountId;
-    }
-
-    public String getBusiCode() {
-        return busiCode;
-    }
-
-    public void setBusiCode(String busiCode) {
-        this.busiCode = busiCode;
-    }
 
     public String getBusiSource() {
         return busiSource;
