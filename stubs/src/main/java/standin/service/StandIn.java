@@ -1,6 +1,7 @@
 package standin.service;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -42,7 +43,7 @@ public abstract class StandIn {
     protected String provinceOf(String areaCode) {
         String id = areaCode;
         for (int i = 0; id != null && i < 4; i++) {
-            List<java.util.Map<String, Object>> rows = jdbc.queryForList("select level_type, parent_id from address where id = ?", id);
+            List<Map<String, Object>> rows = jdbc.queryForList("select level_type, parent_id from address where id = ?", id);
             if (rows.isEmpty()) {
                 return null;
             }
