@@ -61,12 +61,14 @@ public class MyCartTest extends ShopTestBase {
     @Test
     public void refreshSumsTheSelectedItemsWithShippingFees() throws Exception {
         db.update("update store set free_shipping_price = 500 where id = 's1'");
-        mvc.perform(post("/myCart/refresh").session(signIn("admin")).param("getShippingFee", "true").param("addressId", "addr-1")
+        MockHttpSession session = signIn("admin");
+        mvc.perform(post("/myCart/add").session(session).param("goodsId", "g4").param("productFashionId", "pf4"));
+        mvc.perform(post("/myCart/refresh").session(session).param("getShippingFee", "true").param("addressId", "addr-1")
                 .param("areaCode", "310101").param("cartItemIds[]", "ci1", "ci2"))
                 .andExpect(jsonPath("$.data.shippingFee").value(10.0)).andExpect(jsonPath("$.data.cartItemGroups[0].shippingFee").value(10.0))
-                .andExpect(jsonPath("$.data.sumCartPrice").value(398.0)).andExpect(jsonPath("$.data.validCounts").value(1));
+                .andExpect(jsonPath("$.data.sumCartPrice").value(398.0)).andExpect(jsonPath("$.data.validCounts").value(2));
         mvc.perform(post("/myCart/refresh").session(signIn("admin")).param("areaCode", "110101").param("cartItemIds[]", "ci2"))
-                .andExpect(jsonPath("$.data.shippingFee").doesNotExist()).andExpect(jsonPath("$.data.validCounts").value(0))
+                .andExpect(jsonPath("$.data.shippingFee").doesNotExist()).andExpect(jsonPath("$.data.validCounts").value(1))
                 .andExpect(jsonPath("$.data.sumCartPrice").value(0.0));
     }
 

@@ -37,13 +37,17 @@ public class OrderWebService {
     MemberAddressApi memberAddressApi;
 
     /**
-     * 购物车中一个店铺选中商品的运费
+     * 购物车中一个店铺选中商品的运费；店铺没有选中商品时无运费
      */
     public BigDecimal queryCartShippingFee(String storeId, List<CartItemVo> cartItems, String addressId) {
         CartItemGroupVo group = new CartItemGroupVo();
         group.setStoreId(storeId);
         group.setCartItems(cartItems);
-        return shippingFee(storeId, cartWebService.findStoreSumPrice(Collections.singletonList(group), storeId), addressId);
+        List<CartItemGroupVo> groups = Collections.singletonList(group);
+        if (cartWebService.calSumCartItemCounts(groups) == 0) {
+            return BigDecimal.ZERO;
+        }
+        return shippingFee(storeId, cartWebService.findStoreSumPrice(groups, storeId), addressId);
     }
 
     /**
