@@ -7,6 +7,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
@@ -33,10 +35,16 @@ public class MallTopTest extends ShopTestBase {
     @Autowired
     RedisTemplate redisTemplate;
 
+    /** the caches and hot words these tests fill are gone before and after each of them */
+    @Before
+    @After
+    public void clearRedis() {
+        redisTemplate.delete(Arrays.asList("ORG001:index:category", "ORG001:index:categoryMap", "category:mapORG001", "SEARCH_KEYWORD_CT"));
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void topBuildsCategoriesScoreAndLinksAndCachesThem() throws Exception {
-        redisTemplate.delete(Arrays.asList("ORG001:index:category", "ORG001:index:categoryMap", "category:mapORG001"));
         for (int i = 4; i <= 15; i++) {
             db.update("insert into product_category values (?, ?, 1, ?, null, 'ORG001', ?)", "t" + i, "类" + i, "TYPE" + i, 10 + i);
         }
@@ -60,7 +68,6 @@ public class MallTopTest extends ShopTestBase {
 
     @Test
     public void infoLocatesTheAreaCountsTheCartAndRanksKeywords() throws Exception {
-        redisTemplate.delete("SEARCH_KEYWORD_CT");
         redisTemplate.opsForZSet().add("SEARCH_KEYWORD_CT", "大米", 5);
         redisTemplate.opsForZSet().add("SEARCH_KEYWORD_CT", "茶叶", 9);
         redisTemplate.opsForZSet().add("SEARCH_KEYWORD_CT", "月饼", 7);
