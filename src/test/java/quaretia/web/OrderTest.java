@@ -100,6 +100,8 @@ public class OrderTest extends ShopTestBase {
         assertEquals(0, new BigDecimal("25.00").compareTo((BigDecimal) model.get("socrePrice")));
         assertEquals(183.90, ((BigDecimal) model.get("needPayPrice")).doubleValue(), 0.001);
         assertEquals(0, new BigDecimal("250.00").compareTo((BigDecimal) model.get("sumScore")));
+        mvc.perform(get("/order/orderInfo").param("rid", newOrder(session, buyNow("pf5", "1", "g5"))).session(session))
+                .andExpect(content().string(containsString("积分抵扣 9.9 需支付 0 ")));
 
         db.update("update activity_definition set end_time = now() - interval 1 hour");
         model = mvc.perform(get("/order/orderInfo").param("rid", newOrder(session, buyNow("pf1", "1", "g1"))).session(session))
