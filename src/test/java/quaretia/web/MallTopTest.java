@@ -121,6 +121,7 @@ public class MallTopTest extends ShopTestBase {
     public void salesRankingRanksByPeriodWithRoundedUpPrices() throws Exception {
         mvc.perform(get("/salesRanking").param("type", "week")).andExpect(view().name("index/sales/ranking"))
                 .andExpect(model().attribute("type", "week")).andExpect(model().attribute("salesRanking", hasSize(1)))
+                .andExpect(model().attribute("scorePortion", new BigDecimal("10")))
                 .andExpect(content().string(containsString("电饭煲 202.22 (2)")));
         mvc.perform(get("/salesRanking").param("type", "month")).andExpect(content().string(containsString("<li>大米 44.94 (10)</li><li>电饭煲 202.22 (2)</li>")));
         mvc.perform(get("/salesRanking").param("type", "year")).andExpect(model().attribute("type", "total"))

@@ -110,7 +110,7 @@ public class SalesRankingController {
         log.info("批量查询费率价格耗时 {} ms", System.currentTimeMillis() - getSalePriceTimer);
         model.put("salesRanking", listVo);
         model.put("type", type);
-        model.put("scorePortion", 1);
+        model.put("scorePortion", scorePortion);
         log.info("### 加载排行榜总耗时 {} ms ###", System.currentTimeMillis() - methodStart);
         return "index/sales/ranking";
     }
