@@ -112,10 +112,11 @@ public class MyCartTest extends ShopTestBase {
 
     @Test
     public void changeCountsChangesOnlyTheMembersItems() throws Exception {
+        db.update("update product_fashion set sale_price = 199.5 where id = 'pf1'");
         MockHttpSession session = signIn("admin");
         mvc.perform(get("/myCart/carItem/changeCounts.json").session(session).param("cartItemId", "ci1").param("counts", "3"))
-                .andExpect(jsonPath("$.data.itemCounts").value(3)).andExpect(jsonPath("$.data.cartItemSumPrice").value(597))
-                .andExpect(jsonPath("$.data.storeSumPrice").value(597.0));
+                .andExpect(jsonPath("$.data.itemCounts").value(3)).andExpect(jsonPath("$.data.cartItemSumPrice").value(598.5))
+                .andExpect(jsonPath("$.data.storeSumPrice").value(598.5));
         mvc.perform(get("/myCart/carItem/changeCounts.json").session(session).param("cartItemId", "ci1").param("counts", "0"))
                 .andExpect(jsonPath("$.data.itemCounts").value(1));
         mvc.perform(get("/myCart/carItem/changeCounts.json").session(session).param("cartItemId", "ci1").param("counts", "51"))

@@ -94,11 +94,11 @@ public class OrderTest extends ShopTestBase {
         String rid = newOrder(session, buyNow("pf1,pf5", "1,1", "g1,g5"));
         Map<String, Object> model = mvc.perform(get("/order/orderInfo").param("rid", rid).session(session))
                 .andExpect(view().name("cart/order/insuredOrderInfo")).andExpect(model().attribute("error", 0))
-                .andExpect(model().attribute("sumCartPrice", 208.9)).andExpect(model().attribute("shippingFee", 0))
+                .andExpect(model().attribute("sumCartPrice", new BigDecimal("208.90"))).andExpect(model().attribute("shippingFee", 0))
                 .andExpect(model().attribute("phoneMask", "139****0002")).andExpect(content().string(containsString("颜色:白色")))
                 .andReturn().getModelAndView().getModel();
         assertEquals(0, new BigDecimal("25.00").compareTo((BigDecimal) model.get("socrePrice")));
-        assertEquals(183.90, ((BigDecimal) model.get("needPayPrice")).doubleValue(), 0.001);
+        assertEquals(0, new BigDecimal("183.90").compareTo((BigDecimal) model.get("needPayPrice")));
         assertEquals(0, new BigDecimal("250.00").compareTo((BigDecimal) model.get("sumScore")));
         mvc.perform(get("/order/orderInfo").param("rid", newOrder(session, buyNow("pf5", "1", "g5"))).session(session))
                 .andExpect(content().string(containsString("积分抵扣 9.9 需支付 0 ")));
@@ -179,11 +179,16 @@ public class OrderTest extends ShopTestBase {
     }
 
     @Test
-    public void resultPageShowsTheOrdersAndCancelEndsOne() throws Exception {
-        MockHttpSession session = signIn("admin");
-        mvc.perform(get("/order/orderSubmitResult").param("orderNos", "OLD-1,OLD-2").param("error", "NO_STOCK"))
+    public void resultPageShowsTheMembersOwnOrdersAndCancelEndsOnlyThose() throws Exception {
+        MockHttpSession session = signIn("zhangsan");
+        mvc.perform(get("/order/orderSubmitResult").param("orderNos", "OLD-1,OLD-2").param("error", "NO_STOCK").session(session))
                 .andExpect(view().name("cart/order/orderSubmitResult")).andExpect(model().attribute("error", "NO_STOCK"))
                 .andExpect(content().string(containsString("OLD-2 状态 3 金额 455")));
+        mvc.perform(get("/order/orderSubmitResult").param("orderNos", "OLD-2").session(signIn("admin"))).andExpect(model().attributeDoesNotExist("data"));
+        mvc.perform(get("/order/orderSubmitResult").param("orderNos", "OLD-2")).andExpect(model().attributeDoesNotExist("data"));
+        mvc.perform(get("/order/test/cancelOrder").param("orderNo", "OLD-1").session(signIn("admin"))).andExpect(content().string("error"));
+        mvc.perform(get("/order/test/cancelOrder").param("orderNo", "OLD-1")).andExpect(content().string("error"));
+        assertEquals("3", db.queryForObject("select status from order_main where order_no = 'OLD-1'", String.class));
         mvc.perform(get("/order/test/cancelOrder").param("orderNo", "OLD-1").session(session)).andExpect(content().string("suc"));
         assertEquals("9", db.queryForObject("select status from order_main where order_no = 'OLD-1'", String.class));
     }
@@ -203,8 +208,10 @@ public class OrderTest extends ShopTestBase {
     }
 
     @Test
-    public void testOrgAccountCtrlHoldsThenTakesTheScore() throws Exception {
-        mvc.perform(get("/order/testOrgAccountCtrl").param("ts", "2").param("r", "x")).andExpect(content().string("suc"));
+    public void testOrgAccountCtrlLetsOnlyAdminsHoldThenTakeTheScore() throws Exception {
+        mvc.perform(get("/order/testOrgAccountCtrl").param("ts", "2").param("r", "x")).andExpect(content().string("error"));
+        mvc.perform(get("/order/testOrgAccountCtrl").param("ts", "2").param("r", "x").session(signIn("zhangsan"))).andExpect(content().string("error"));
+        mvc.perform(get("/order/testOrgAccountCtrl").param("ts", "2").param("r", "x").session(signIn("admin"))).andExpect(content().string("suc"));
         for (int i = 0; i < 100 && db.queryForObject("select count(*) from org_score_log", Integer.class) < 4; i++) {
             Thread.sleep(50);
         }

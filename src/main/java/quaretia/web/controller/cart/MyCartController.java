@@ -265,7 +265,7 @@ public class MyCartController {
             rsMap.put("status", "error");
             rsMap.put("data", null);
             rsMap.put("error", addGoodsErr);
-            switch (addGoodsErr.intValue()) {
+            switch (addGoodsErr == null ? -1 : addGoodsErr.intValue()) {
                 case 1:
                     rsMap.put("message", "产品规格不存在");
                     break;
@@ -397,7 +397,7 @@ public class MyCartController {
         Map<String, Object> returnData = new HashMap<>();
         returnData.put("deletedItemIds", deletedItemIds);
         returnData.putAll(apiRes);
-        rsMap.put("data", generatePriceResMap(request, cartItemGroups, (cartItemIds.length > 1) ? null : cartItem.getStoreId(), returnData));
+        rsMap.put("data", generatePriceResMap(request, cartItemGroups, (cartItemIds.length > 1 || cartItem == null) ? null : cartItem.getStoreId(), returnData));
         return rsMap;
     }
 
@@ -486,7 +486,7 @@ public class MyCartController {
                 }
                 Map<String, Object> returnDataMap = new HashMap<>();
                 if (cartItemVo != null) {
-                    returnDataMap.put("cartItemSumPrice", cartItemVo.getProductFashion().getSalePrice().setScale(0, 2).multiply(new BigDecimal(cartItemVo.getCount().intValue())));
+                    returnDataMap.put("cartItemSumPrice", cartItemVo.getProductFashion().getSalePrice().setScale(2, 2).multiply(new BigDecimal(cartItemVo.getCount().intValue())));
                     returnDataMap.put("itemCounts", cartItemVo.getCount());
                 }
                 rsMap.put("status", "success");
@@ -515,7 +515,7 @@ public class MyCartController {
         rsMap.put("status", "success");
         rsMap.put("data", null);
         rsMap.put("msg", "suc");
-        String[] cartItemIds = cartItemId.split(",");
+        String[] cartItemIds = cartItemId == null ? new String[0] : cartItemId.split(",");
         List<String> idsForDel = new ArrayList<>();
         String emptyCheck = makeFeildEmptyMsg(new String[]{"cartItemId"}, new Object[]{cartItemId});
         if (emptyCheck != null) {
@@ -721,7 +721,7 @@ public class MyCartController {
                         returnAreaId = (String)getCityAndAreaId(provoiceId).get("areaId");
                     } else {
                         returnCityId = currentAaddress.getId();
-                        AddressDto childAddress = this.addressCommonApi.findFirstChild(provoiceId, false);
+                        AddressDto childAddress = this.addressCommonApi.findFirstChild(returnCityId, false);
                         if (childAddress != null) {
                             returnAreaId = childAddress.getId();
                             if (!Lang.isEmpty(returnAreaId)) {
@@ -740,7 +740,7 @@ public class MyCartController {
                 returnCityId = cityId;
             } else if (!Lang.isEmpty(cityId) && Lang.isEmpty(areaId)) {
                 returnCityId = cityId;
-                AddressDto childAddress = this.addressCommonApi.findFirstChild(provoiceId, false);
+                AddressDto childAddress = this.addressCommonApi.findFirstChild(cityId, false);
                 if (childAddress != null)
                     returnAreaId = childAddress.getId();
             } else if (Lang.isEmpty(cityId) && !Lang.isEmpty(areaId)) {

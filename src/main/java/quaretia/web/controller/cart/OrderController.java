@@ -447,7 +447,7 @@ public class OrderController extends BaseAction {
                 List<MemberAddressDto> memberAddressList = memberAddressApi.list(memberVo.getMember().getId());
                 model.put("memberAddressList", memberAddressList);
                 //获取默认地址加载运费
-                Double sumCartPrice = 0D;
+                BigDecimal sumCartPrice = BigDecimal.ZERO;
                 Integer sumCartItemCount = 0;
 
                 MemberAddressDto defAddr = null;
@@ -459,7 +459,7 @@ public class OrderController extends BaseAction {
                     }
                     defAddr = defAddr == null ? (memberAddressList.size() >= 1 ? memberAddressList.get(0) : null) : defAddr;
                 }
-                Double shippingFee = 0d;
+                BigDecimal shippingFee = BigDecimal.ZERO;
 
                 for (TempOrderStoreVo group : tempOrderVo.getStoreList()) {
                     for (TempOrderItemVo item : group.getOrderItems()) {
@@ -475,7 +475,7 @@ public class OrderController extends BaseAction {
                     }
                         //保留两位小数，向上取整
                         item.setSalePrice(item.getSalePrice().setScale(2, BigDecimal.ROUND_UP));
-                    sumCartPrice += item.getSalePrice().multiply(BigDecimal.valueOf(item.getCount())).doubleValue();
+                    sumCartPrice = sumCartPrice.add(item.getSalePrice().multiply(BigDecimal.valueOf(item.getCount())));
                     sumCartItemCount++;
 
                         //判断是否是活动商品
@@ -511,15 +511,15 @@ public class OrderController extends BaseAction {
                 }
 
                     if (null != fee)
-                        shippingFee += fee.doubleValue();
+                        shippingFee = shippingFee.add(fee);
                     group.setShippingFee(fee);
                 }
 
-                tempOrderVo.setSumShippingFee(new BigDecimal(shippingFee));
+                tempOrderVo.setSumShippingFee(shippingFee);
 
                 try {
                     //计算积分抵扣金额和需要支付的金额
-                    calculateOrderScorePriceInfo(request, tempOrderSessionKey, tempOrderVo, new BigDecimal(shippingFee), new BigDecimal(sumCartPrice));
+                    calculateOrderScorePriceInfo(request, tempOrderSessionKey, tempOrderVo, shippingFee, sumCartPrice);
 
                     model.put("needPayPrice", tempOrderVo.getNeedPayPrice());
                     model.put("sumCartPrice", tempOrderVo.getSumPrice());
@@ -562,7 +562,9 @@ public class OrderController extends BaseAction {
                     log.info("加载规格参数耗时 {} ms", System.currentTimeMillis() - getSpecificationTime);
 
                 } catch (Exception e) {
-                e.printStackTrace();
+                log.error("加载订单信息出错, tempOrderVo={}", JSON.toJSONString(tempOrderVo), e);
+                model.put("error", 1);
+                model.put("message", "ORDER_INFO_ERROR");
             }
             }
 
@@ -1028,7 +1030,8 @@ public class OrderController extends BaseAction {
             log.error("提交订单异常", e);
             attr.addAttribute("error", "NEW_ORDER_FAIL");
         } finally {
-            redisLockUtil.unlock(memberVo.getMember().getId());
+            if (memberVo != null)
+                redisLockUtil.unlock(memberVo.getMember().getId());
         }
 
         model.put("error", "NEW_ORDER_FAIL");
@@ -1152,15 +1155,18 @@ public class OrderController extends BaseAction {
     }
 
     @RequestMapping("/orderSubmitResult")
-    public String orderSubmit(String orderNos, String error, String message, HttpServletResponse response, Map model) {
-        if (!Lang.isEmpty(orderNos)) {
+    public String orderSubmit(String orderNos, String error, String message, HttpServletRequest request, HttpServletResponse response, Map model) {
+        MemberVo memberVo = loginService.findMemberVo(request);
+        if (!Lang.isEmpty(orderNos) && memberVo != null) {
             String[] orderNosArray = orderNos.split(",");
             List list = new LinkedList();
             for (String no : orderNosArray) {
                 if (!StringUtils.isEmpty(no)) {
                     OrderMainDto orderMain = orderMainApi.findByOrderNo(no);
-                    list.add(orderMain);
-                    model.put("data", list);
+                    if (orderMain != null && memberVo.getMember().getId().equals(orderMain.getMemberId())) {
+                        list.add(orderMain);
+                        model.put("data", list);
+                    }
                 }
             }
         }
@@ -1192,7 +1198,12 @@ public class OrderController extends BaseAction {
 
     @RequestMapping("/test/cancelOrder")
     @ResponseBody
-    public String cancelOrderTest(String orderNo, HttpServletResponse response, Map model) {
+    public String cancelOrderTest(String orderNo, HttpServletRequest request, HttpServletResponse response, Map model) {
+        MemberVo memberVo = loginService.findMemberVo(request);
+        OrderMainDto orderMain = orderMainApi.findByOrderNo(orderNo);
+        if (memberVo == null || orderMain == null || !memberVo.getMember().getId().equals(orderMain.getMemberId())) {
+            return "error";
+        }
         orderMainApi.cancelOrder(orderNo, OrderMainApi.CancelOrderType.USER);
         return "suc";
 
@@ -1234,7 +1245,7 @@ public class OrderController extends BaseAction {
             }
 
             BigDecimal sumShippingFee = BigDecimal.valueOf(0);
-            if (getShippingFee) {
+            if (Boolean.TRUE.equals(getShippingFee)) {
                 tempOrderVo.setSumShippingFee(sumShippingFee);
                 for (TempOrderStoreVo storeVo : tempOrderVo.getStoreList()) {
                     long shippingFeeTime = System.currentTimeMillis();
@@ -1298,15 +1309,20 @@ public class OrderController extends BaseAction {
     }
 
     /**
-     * 并发调用机构账户预占和确认接口的测试入口
+     * 并发调用机构账户预占和确认接口的测试入口，仅限管理员
      *
      * @param ts 线程数
      * @param r 测试订单号标识
+     * @param request
      * @return
      */
     @RequestMapping("/testOrgAccountCtrl")
     @ResponseBody
-    public String testOrganizationAccountCtrl(Integer ts, String r){
+    public String testOrganizationAccountCtrl(Integer ts, String r, HttpServletRequest request){
+        MemberVo memberVo = loginService.findMemberVo(request);
+        if (memberVo == null || !Boolean.TRUE.equals(memberVo.getMember().getAdmin())) {
+            return "error";
+        }
         List<String> res = new ArrayList<>();
         for(int i=0; i<ts; i++){
             int finalI = i;
@@ -1511,7 +1527,7 @@ public class OrderController extends BaseAction {
     public String checkCode(String userName,String verifyCode,String verifyCodeType){
         String result = "1";
         VerifyCodeDto verifyCodes = findByObjIdAndType(userName,verifyCodeType);
-        if(verifyCode.equals(verifyCodes.getVerifyCode())){
+        if(verifyCodes != null && verifyCodes.getVerifyCode().equals(verifyCode)){
             Date time = verifyCodes.getDateCreated(); //发送时间
             long minute = DateUtils.differMinute(time);//距发送时间的分钟数
             if(userName.contains("@")){

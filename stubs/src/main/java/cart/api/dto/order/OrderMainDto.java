@@ -12,6 +12,7 @@ import java.util.Map;
 public class OrderMainDto implements Serializable {
     private String id;
     private String orderNo;
+    private String memberId;
     private String storeId;
     private String paymentId;
     private String status;
@@ -42,6 +43,14 @@ public class OrderMainDto implements Serializable {
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
+    }
+
+    public String getMemberId() {
+        return memberId;
+    }
+
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
     }
 
     public String getStoreId() {
