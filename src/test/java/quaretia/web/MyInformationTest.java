@@ -36,16 +36,19 @@ public class MyInformationTest extends ShopTestBase {
     }
 
     @Test
-    public void deleteAddressDetailRemovesTheAddress() throws Exception {
+    public void deleteAddressDetailRemovesOnlyTheMembersOwnAddress() throws Exception {
+        mvc.perform(get("/deleteAddressDetail").param("id", "addr-1"));
+        assertEquals(1, (int) db.queryForObject("select count(*) from member_address where id = 'addr-1'", Integer.class));
         mvc.perform(get("/deleteAddressDetail").param("id", "addr-12"));
         mvc.perform(get("/queryInformation")).andExpect(jsonPath("$.rows[*].id", contains("addr-11", "addr-13")));
     }
 
     @Test
-    public void beDefaultMakesTheOnlyDefault() throws Exception {
+    public void beDefaultMakesTheOnlyDefaultOfTheMembersOwnAddress() throws Exception {
+        mvc.perform(get("/beDefault").param("id", "addr-2"));
         mvc.perform(get("/beDefault").param("id", "addr-13"));
         mvc.perform(get("/queryInformation")).andExpect(jsonPath("$.rows[*].isDefault", contains(false, false, true)));
-        assertEquals(1, (int) db.queryForObject("select count(*) from member_address where member_id = 'm-admin' and is_default = 1", Integer.class));
+        assertEquals("addr-1", db.queryForObject("select group_concat(id) from member_address where member_id = 'm-admin' and is_default = 1", String.class));
     }
 
     @Test

@@ -67,6 +67,7 @@ public class ScoreApiImpl extends StandIn implements ScoreApi {
                 params, new BeanPropertyRowMapper<>(ScoreIncomeExpenseDetailDTO.class)));
         int total = named.queryForObject("select count(*) from score_detail where score_account_id in (:ids)", params, Integer.class);
         page.setTotalPages((total + query.getPageSize() - 1) / query.getPageSize());
+        page.setTotalElements(total);
         return page;
     }
 }

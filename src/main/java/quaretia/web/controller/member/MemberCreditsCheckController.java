@@ -294,7 +294,7 @@ public class MemberCreditsCheckController {
             out.flush();
             out.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("积分概览导出失败", e);
         }
         log.info("积分概览导出完成, 共 {} 条数据, 耗时 {} 秒", rows.size() - 1, (float) (System.currentTimeMillis() - methodStartTime) / 1000);
     }
@@ -383,7 +383,7 @@ public class MemberCreditsCheckController {
             out.flush();
             out.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("会员积分导出失败", e);
         }
 
     }
@@ -518,7 +518,7 @@ public class MemberCreditsCheckController {
 
             list.add(scoreIncomeExpense);
         }
-        Page<AdminScoreIncomeExpenseDetailVo> page = new PageImpl<>(list, pageable, list.size());
+        Page<AdminScoreIncomeExpenseDetailVo> page = new PageImpl<>(list, pageable, scoreIncomeExpenseDetailPage.getTotalElements());
 
         returnMap.put("data", page);
         returnMap.put("totalPages", scoreIncomeExpenseDetailPage.getTotalPages());

@@ -58,7 +58,9 @@ public class MyInformationController {
     @RequestMapping("/deleteAddressDetail")
     @ResponseBody
     public String deleteAddressDetail(String id) {
-        queryInformationApi.deleteAddress(id);
+        if (isOwnAddress(id)) {
+            queryInformationApi.deleteAddress(id);
+        }
         return null;
     }
 
@@ -66,8 +68,18 @@ public class MyInformationController {
     @RequestMapping("/beDefault")
     @ResponseBody
     public String beDefault(String id) {
-        queryInformationApi.updatebeDefault(id, null);
+        if (isOwnAddress(id)) {
+            queryInformationApi.updatebeDefault(id, null);
+        }
         return null;
+    }
+
+    /**
+     * 收货地址是否属于该会员
+     */
+    private boolean isOwnAddress(String id) {
+        String memberId = "111";
+        return memberAddressApi.list(memberId).stream().anyMatch(address -> address.getId().equals(id));
     }
 
 }

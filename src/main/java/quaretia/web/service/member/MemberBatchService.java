@@ -370,9 +370,12 @@ public class MemberBatchService {
         }
 
         //	组合 coreUserId 的查询结果顺序
-        for (int i = 0; i < coreUserIdPageMap.size(); i++) {
-            // Rebuilds the overall order by appending page 0, 1, 2 and so on in turn.
-            coreUserIdSort.addAll(coreUserIdPageMap.get(i));
+        for (int i = 0; i < totalPage; i++) {
+            // Rebuilds the overall order by appending page 0, 1, 2 and so on in turn. A page whose
+            // query failed has no entry and is skipped.
+            if (coreUserIdPageMap.containsKey(i)) {
+                coreUserIdSort.addAll(coreUserIdPageMap.get(i));
+            }
         }
 
         log.info("多线程获取 member {} 条数据, 耗时 {} 秒", coreUserIdSort.size(),
@@ -599,8 +602,10 @@ public class MemberBatchService {
             MemberDto memberDTO = memberDTOMap.get(scoreGiveAwayLog.getReceiveScoreAccount().getUserId());
 
             // The returned map holds two kinds of keys: core-user id to member, and expense
-            // receipt code to the receiving member.
-            memberDTOMap.put(scoreGiveAwayLog.getScoreExpenseRcptCode(), memberDTO);
+            // receipt code to the receiving member. A receiver without a member gets no entry.
+            if (memberDTO != null) {
+                memberDTOMap.put(scoreGiveAwayLog.getScoreExpenseRcptCode(), memberDTO);
+            }
         });
 
         log.info("查询转赠积分数据耗时 {} ms", System.currentTimeMillis() - methodStart);
@@ -686,7 +691,9 @@ public class MemberBatchService {
 
             MemberDto memberDTO = memberDTOMap.get(scoreGiveAwayLog.getReceiveScoreAccount().getUserId());
 
-            memberDTOMap.put(scoreGiveAwayLog.getScoreExpenseRcptCode(), memberDTO);
+            if (memberDTO != null) {
+                memberDTOMap.put(scoreGiveAwayLog.getScoreExpenseRcptCode(), memberDTO);
+            }
         });
 
         log.info("查询转赠积分数据耗时 {} ms", System.currentTimeMillis() - methodStart);
@@ -747,7 +754,10 @@ public class MemberBatchService {
             MemberDto memberDTO = memberDTOMap.get(scoreGiveAwayLog.getGiveAwayScoreAccount().getUserId());
 
             // Income receipt codes share the map with core-user ids and map to the giving member.
-            memberDTOMap.put(scoreGiveAwayLog.getScoreIncomeRcptCode(), memberDTO);
+            // A giver without a member gets no entry.
+            if (memberDTO != null) {
+                memberDTOMap.put(scoreGiveAwayLog.getScoreIncomeRcptCode(), memberDTO);
+            }
         });
 
         log.info("查询获赠积分数据耗时 {} ms", System.currentTimeMillis() - methodStart);
@@ -826,7 +836,9 @@ public class MemberBatchService {
 
             MemberDto memberDTO = memberDTOMap.get(scoreGiveAwayLog.getGiveAwayScoreAccount().getUserId());
 
-            memberDTOMap.put(scoreGiveAwayLog.getScoreIncomeRcptCode(), memberDTO);
+            if (memberDTO != null) {
+                memberDTOMap.put(scoreGiveAwayLog.getScoreIncomeRcptCode(), memberDTO);
+            }
         });
 
         log.info("查询转赠积分数据耗时 {} ms", System.currentTimeMillis() - methodStart);

@@ -9,6 +9,7 @@ import java.util.List;
 public class PageResponseDTO<T> implements Serializable {
     private List<T> content;
     private int totalPages;
+    private long totalElements;
 
     public List<T> getContent() {
         return content;
@@ -24,5 +25,13 @@ public class PageResponseDTO<T> implements Serializable {
 
     public void setTotalPages(int totalPages) {
         this.totalPages = totalPages;
+    }
+
+    public long getTotalElements() {
+        return totalElements;
+    }
+
+    public void setTotalElements(long totalElements) {
+        this.totalElements = totalElements;
     }
 }
