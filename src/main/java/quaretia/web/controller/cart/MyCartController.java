@@ -140,33 +140,33 @@ public class MyCartController {
         log.info("### 开始加载购物车数据... ###");
         long memeberVoTime = System.currentTimeMillis();
         MemberVo memberVo = this.loginService.findMemberVo(request);
-        log.info("获取 memberVo 耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - memeberVoTime)});
+        log.info("获取 memberVo 耗时 {} ms", System.currentTimeMillis() - memeberVoTime);
         long defaultAddrTime = System.currentTimeMillis();
         Map defaultAddr = getIpAddressIds(request, response);
-        log.info("获取默认地址耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - defaultAddrTime)});
+        log.info("获取默认地址耗时 {} ms", System.currentTimeMillis() - defaultAddrTime);
         List<CartItemGroupVo> cartItemGroups;
         long cartTime = System.currentTimeMillis();
         CartDto cart = this.cartApi.getUserCart(memberVo.getUser().getId());
-        log.info("获取用户购物车数耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartTime)});
-        Long cartItemGroupsTimer = Long.valueOf(System.currentTimeMillis());
+        log.info("获取用户购物车数耗时 {} ms", System.currentTimeMillis() - cartTime);
+        long cartItemGroupsTimer = System.currentTimeMillis();
         if (!Lang.isEmpty(defaultAddr)) {
             String areaCode = (String)defaultAddr.get("townId");
             areaCode = Lang.isEmpty(areaCode) ? (String)defaultAddr.get("areaId") : areaCode;
             areaCode = Lang.isEmpty(areaCode) ? (String)defaultAddr.get("cityId") : areaCode;
             areaCode = Lang.isEmpty(areaCode) ? (String)defaultAddr.get("provoiceId") : areaCode;
-            cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", Boolean.valueOf(true), Boolean.valueOf(true), areaCode, null);
+            cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", true, true, areaCode, null);
         } else {
-            cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", Boolean.valueOf(false), Boolean.valueOf(false), null, null);
+            cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", false, false, null, null);
         }
-        log.info("获取购物车分组数据耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartItemGroupsTimer.longValue())});
+        log.info("获取购物车分组数据耗时 {} ms", System.currentTimeMillis() - cartItemGroupsTimer);
         long cartItemGroupsSortTime = System.currentTimeMillis();
         cartItemGroups = this.cartApi.cartItemGroupsSort(cartItemGroups);
-        log.info("购物车排序耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartItemGroupsSortTime)});
-        Long specificationTime = Long.valueOf(System.currentTimeMillis());
+        log.info("购物车排序耗时 {} ms", System.currentTimeMillis() - cartItemGroupsSortTime);
+        long specificationTime = System.currentTimeMillis();
         Map<String, List<SpecificationsVo>> specificationsMap = new HashMap<>();
         for (CartItemGroupVo cartItemGroupVo : cartItemGroups) {
             for (CartItemVo cartItemVo : cartItemGroupVo.getCartItems()) {
-                Goods goodsPO = (Goods)this.goodsRepos.findOne(cartItemVo.getGoodsId());
+                Goods goodsPO = this.goodsRepos.findOne(cartItemVo.getGoodsId());
                 if (!Lang.isEmpty(goodsPO.getProductFashion()) && !Lang.isEmpty(goodsPO.getProductFashion().getProductFashionSpecifications())) {
                     List<SpecificationsVo> specificationsVos = new ArrayList<>();
                     if (!Lang.isEmpty(goodsPO.getProduct()) && !Lang.isEmpty(goodsPO.getProduct().getProductStandards())) {
@@ -178,11 +178,11 @@ public class MyCartController {
                             if (Lang.isEmpty(productStandard2) || Lang.isEmpty(productStandard2.getShowIndex())) {
                                 return 1;
                             }
-                            return (productStandard1.getShowIndex().intValue() <= productStandard2.getShowIndex().intValue()) ? -1 : 1;
+                            return (productStandard1.getShowIndex() <= productStandard2.getShowIndex()) ? -1 : 1;
                         });
                         for (ProductStandard productStandard : goodsPO.getProduct().getProductStandards()) {
                             for (ProductFashionSpecification productFashionSpecification : goodsPO.getProductFashion().getProductFashionSpecifications()) {
-                                if (!productStandard.getIsDelete().booleanValue() && productFashionSpecification.getStandardCode().equals(productStandard.getStandardCode())) {
+                                if (!productStandard.getIsDelete() && productFashionSpecification.getStandardCode().equals(productStandard.getStandardCode())) {
                                     SpecificationsVo specificationsVo = new SpecificationsVo(productStandard.getName(), productFashionSpecification.getValue());
                                     specificationsVos.add(specificationsVo);
                                     break;
@@ -195,13 +195,13 @@ public class MyCartController {
             }
         }
         model.put("specificationsMap", specificationsMap);
-        log.info("规格处理耗时：{} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - specificationTime.longValue())});
+        log.info("规格处理耗时：{} ms", System.currentTimeMillis() - specificationTime);
         long generatePriceResMapTime = System.currentTimeMillis();
         model = generatePriceResMap(request, cartItemGroups, null, model);
-        log.info("添加各项金额合计到返回数据集合耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - generatePriceResMapTime)});
+        log.info("添加各项金额合计到返回数据集合耗时 {} ms", System.currentTimeMillis() - generatePriceResMapTime);
         long addressMapTime = System.currentTimeMillis();
         Map addressMap = getIpAddressIds(request, response);
-        log.info("获取地址耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - addressMapTime)});
+        log.info("获取地址耗时 {} ms", System.currentTimeMillis() - addressMapTime);
         model.putAll(addressMap);
         if (request.getProtocol().compareTo("HTTP/1.0") == 0) {
             response.setHeader("Pragma", "no-cache");
@@ -209,7 +209,7 @@ public class MyCartController {
             response.setHeader("Cache-Control", "no-cache");
         }
         model.put("itaipingUserCenterGoods", this.itaipingUserCenterGoods);
-        log.info("### 加载购物车数据总耗时 {} ms ###", new Object[]{Long.valueOf(System.currentTimeMillis() - methodStart)});
+        log.info("### 加载购物车数据总耗时 {} ms ###", System.currentTimeMillis() - methodStart);
         return "cart/myCart/index";
     }
 
@@ -224,21 +224,21 @@ public class MyCartController {
         HashMap<String, Object> rsMap = new HashMap<>(6);
         rsMap.put("status", "success");
         rsMap.put("data", null);
-        rsMap.put("error", Integer.valueOf(0));
+        rsMap.put("error", 0);
         rsMap.put("message", "suc");
         MemberVo memberVo = this.loginService.findMemberVo(request);
         params.put("userId", memberVo.getUser().getId());
         if (Lang.isEmpty(params.get("counts"))) {
-            params.put("counts", Integer.valueOf(1));
+            params.put("counts", 1);
         } else {
             String countsStr = params.get("counts").toString();
             if (Lang.isEmpty(countsStr)) {
-                params.put("counts", Integer.valueOf(1));
+                params.put("counts", 1);
             } else {
                 try {
-                    params.put("counts", Integer.valueOf(Integer.parseInt(countsStr)));
+                    params.put("counts", Integer.parseInt(countsStr));
                 } catch (NumberFormatException nfe) {
-                    params.put("counts", Integer.valueOf(1));
+                    params.put("counts", 1);
                 }
             }
         }
@@ -253,7 +253,7 @@ public class MyCartController {
         }
         long addGoodsToCartTimer = System.currentTimeMillis();
         Map addResult = this.cartApi.addGoods(params);
-        log.info("添加商品到购物车耗时 {} 秒", new Object[]{Double.valueOf((System.currentTimeMillis() - addGoodsToCartTimer) / 1000.0D)});
+        log.info("添加商品到购物车耗时 {} 秒", (System.currentTimeMillis() - addGoodsToCartTimer) / 1000.0);
         Integer addGoodsErr = (Integer)addResult.get("error");
         CartItemDto addResData = (CartItemDto)addResult.get("data");
         HashMap<String, Object> rsData = new HashMap<>(2);
@@ -261,11 +261,11 @@ public class MyCartController {
             rsData.put("carItemId", addResData.getId());
             rsData.put("count", addResData.getCount());
         }
-        if (addGoodsErr == null || addGoodsErr.intValue() != 0) {
+        if (addGoodsErr == null || addGoodsErr != 0) {
             rsMap.put("status", "error");
             rsMap.put("data", null);
             rsMap.put("error", addGoodsErr);
-            switch (addGoodsErr == null ? -1 : addGoodsErr.intValue()) {
+            switch (addGoodsErr == null ? -1 : addGoodsErr) {
                 case 1:
                     rsMap.put("message", "产品规格不存在");
                     break;
@@ -294,24 +294,24 @@ public class MyCartController {
         rsMap.put("status", "success");
         rsMap.put("data", null);
         rsMap.put("message", "success");
-        refreshStock = (refreshStock == null) ? Boolean.valueOf(true) : refreshStock;
+        refreshStock = (refreshStock == null) ? true : refreshStock;
         long cartTime = System.currentTimeMillis();
         CartDto cart = this.cartApi.getUserCart(userId);
-        log.info("查询购物车对象耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartTime)});
+        log.info("查询购物车对象耗时 {} ms", System.currentTimeMillis() - cartTime);
         if (cart != null) {
             Map<String, Object> resData = new HashMap<>();
             long cartItemGroupsTime = System.currentTimeMillis();
-            List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", Boolean.valueOf(true), refreshStock, areaCode, cartItemIds);
-            log.info("查询购物车商品分组数据耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartItemGroupsTime)});
-            if (getShippingFee != null && getShippingFee.booleanValue() && !Lang.isEmpty(addressId)) {
-                Double shippingFee = Double.valueOf(0.0D);
+            List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", true, refreshStock, areaCode, cartItemIds);
+            log.info("查询购物车商品分组数据耗时 {} ms", System.currentTimeMillis() - cartItemGroupsTime);
+            if (getShippingFee != null && getShippingFee && !Lang.isEmpty(addressId)) {
+                Double shippingFee = 0.0;
                 for (CartItemGroupVo group : cartItemGroups) {
                     if (!Lang.isEmpty(addressId)) {
                         long feeTime = System.currentTimeMillis();
                         BigDecimal fee = this.orderWebService.queryCartShippingFee(group.getStoreId(), group.getCartItems(), addressId);
-                        log.info("查询运费耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - feeTime)});
+                        log.info("查询运费耗时 {} ms", System.currentTimeMillis() - feeTime);
                         if (fee != null) {
-                            shippingFee = Double.valueOf(shippingFee.doubleValue() + fee.doubleValue());
+                            shippingFee += fee.doubleValue();
                         }
                         group.setShippingFee(fee);
                     }
@@ -320,19 +320,19 @@ public class MyCartController {
             }
             long cartItemGroupsSortTime = System.currentTimeMillis();
             cartItemGroups = this.cartApi.cartItemGroupsSort(cartItemGroups);
-            log.info("购物车商品分组排序耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartItemGroupsSortTime)});
+            log.info("购物车商品分组排序耗时 {} ms", System.currentTimeMillis() - cartItemGroupsSortTime);
             long generatePriceTime = System.currentTimeMillis();
             resData = generatePriceResMap(request, cartItemGroups, null, resData);
-            log.info("购物车生成价格耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - generatePriceTime)});
+            log.info("购物车生成价格耗时 {} ms", System.currentTimeMillis() - generatePriceTime);
             for (CartItemGroupVo cartItemGroup : cartItemGroups) {
                 for (CartItemVo cartItemVo : cartItemGroup.getCartItems()) {
-                    ProductFashionDto productFashion = (ProductFashionDto)this.mapperFacade.map(cartItemVo.getProductFashion(), ProductFashionDto.class);
-                    productFashion.setSalePrice(productFashion.getSalePrice().setScale(2, 0));
+                    ProductFashionDto productFashion = this.mapperFacade.map(cartItemVo.getProductFashion(), ProductFashionDto.class);
+                    productFashion.setSalePrice(productFashion.getSalePrice().setScale(2, BigDecimal.ROUND_UP));
                 }
             }
             rsMap.put("data", resData);
         }
-        log.info("刷新购物车总耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - methodStartTime)});
+        log.info("刷新购物车总耗时 {} ms", System.currentTimeMillis() - methodStartTime);
         return rsMap;
     }
 
@@ -343,20 +343,20 @@ public class MyCartController {
         rsMap.put("status", "success");
         rsMap.put("data", null);
         rsMap.put("message", "success");
-        ProductFashion fashion = (ProductFashion)this.productFashionRepos.findOne(fashionId);
+        ProductFashion fashion = this.productFashionRepos.findOne(fashionId);
         if (fashion != null) {
             Map<Integer, String> areaNodeList = this.addressCommonApi.areaCodeNodeList(areaCode);
             FashionStatusRequetVo fashionStatusRequetVo = new FashionStatusRequetVo();
-            fashionStatusRequetVo.setProvinceCode(areaNodeList.get(Integer.valueOf(1)));
-            fashionStatusRequetVo.setCityCode(areaNodeList.get(Integer.valueOf(2)));
-            fashionStatusRequetVo.setCountyCode(areaNodeList.get(Integer.valueOf(3)));
-            fashionStatusRequetVo.setTownCode(areaNodeList.get(Integer.valueOf(4)));
+            fashionStatusRequetVo.setProvinceCode(areaNodeList.get(1));
+            fashionStatusRequetVo.setCityCode(areaNodeList.get(2));
+            fashionStatusRequetVo.setCountyCode(areaNodeList.get(3));
+            fashionStatusRequetVo.setTownCode(areaNodeList.get(4));
             fashionStatusRequetVo.setFashionNums(new ArrayList<>());
-            fashionStatusRequetVo.getFashionNums().add(new FashionNumsVo(fashion.getId(), fashion.getProductCode(), new Long(counts.intValue())));
+            fashionStatusRequetVo.getFashionNums().add(new FashionNumsVo(fashion.getId(), fashion.getProductCode(), counts.longValue()));
             HandlerRespVo<List<FashionStockStateVo>> stateRes = this.outsideProductApi.getFashionStockState(this.storeApi.getStoreInfo(fashion.getProduct().getStoreId()), fashionStatusRequetVo);
             if (!Lang.isEmpty(stateRes.getData())) {
                 FashionStockStateVo stockState = stateRes.getData().get(0);
-                if (!stockState.getOnSale().booleanValue()) {
+                if (!stockState.getOnSale()) {
                     log.info("商品已下架");
                     stockState.setStockFlag(0);
                 }
@@ -381,7 +381,7 @@ public class MyCartController {
         CartItemDto cartItem = this.cartItemApi.findById(cartItemId);
         Map<String, Object> apiRes = this.cartApi.deleteItem(cart.getId(), cartItemIds);
         cart = this.cartApi.getUserCart(memberVo.getUser().getId());
-        List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", Boolean.valueOf(false), Boolean.valueOf(false), null, null);
+        List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", false, false, null, null);
         cartItemGroups = this.cartApi.cartItemGroupsSort(cartItemGroups);
         List<String> deletedItemIds = Lang.isEmpty(cartItemIds) ? new ArrayList<>() : Lang.newList(cartItemIds);
         for (CartItemGroupVo group : cartItemGroups) {
@@ -393,7 +393,6 @@ public class MyCartController {
                     deletedItemIds.remove(item.getId());
             }
         }
-        Map<String,?> resData = new HashMap<>();
         Map<String, Object> returnData = new HashMap<>();
         returnData.put("deletedItemIds", deletedItemIds);
         returnData.putAll(apiRes);
@@ -412,7 +411,7 @@ public class MyCartController {
         CartDto cart = this.cartApi.getUserCart(memberVo.getUser().getId());
         Map<String, Object> apiRes = this.cartWebService.deleteInvalidItems(memberVo.getUser().getId());
         cart = this.cartApi.getUserCart(memberVo.getUser().getId());
-        List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", Boolean.valueOf(false), Boolean.valueOf(false), null, null);
+        List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", false, false, null, null);
         cartItemGroups = this.cartApi.cartItemGroupsSort(cartItemGroups);
         List<String> deletedItemIds = new ArrayList<>();
         if (!Lang.isEmpty(apiRes) && !Lang.isEmpty(apiRes.get("detials"))) {
@@ -421,7 +420,6 @@ public class MyCartController {
                 deletedItemIds.add((String)detail.get("id"));
             }
         }
-        Map<String,?> resData = new HashMap<>();
         Map<String, Object> returnData = new HashMap<>();
         returnData.put("deletedItemIds", deletedItemIds);
         if (!Lang.isEmpty(apiRes)) {
@@ -455,28 +453,28 @@ public class MyCartController {
         rsMap.put("message", "suc");
         long memberVoTime = System.currentTimeMillis();
         MemberVo memberVo = this.loginService.findMemberVo(request);
-        log.info("获取 memberVo 耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - memberVoTime)});
+        log.info("获取 memberVo 耗时 {} ms", System.currentTimeMillis() - memberVoTime);
         long cartTime = System.currentTimeMillis();
         CartDto cart = this.cartApi.getUserCart(memberVo.getUser().getId());
-        log.info("获取购物车对象耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartTime)});
+        log.info("获取购物车对象耗时 {} ms", System.currentTimeMillis() - cartTime);
         long cartItemTime = System.currentTimeMillis();
         CartItemDto cartItem = this.cartItemApi.findById(cartItemId);
-        log.info("获取购物车商品数据耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartItemTime)});
+        log.info("获取购物车商品数据耗时 {} ms", System.currentTimeMillis() - cartItemTime);
         if (cart != null && cartItem != null && isItemOfCart(request, cart, cartItemId)) {
-            counts = Long.valueOf((counts.longValue() > 0L) ? counts.longValue() : 1L);
-            Long changeCountTimer = Long.valueOf(System.currentTimeMillis());
+            counts = counts > 0 ? counts : 1L;
+            long changeCountTimer = System.currentTimeMillis();
             Map<String, Object> apiRes = this.cartApi.cartItemCountsChg(cartItemId, counts, areaCode);
-            log.info("修改购物车商品数量耗时 {} 秒", new Object[]{Double.valueOf((System.currentTimeMillis() - changeCountTimer.longValue()) / 1000.0D)});
+            log.info("修改购物车商品数量耗时 {} 秒", (System.currentTimeMillis() - changeCountTimer) / 1000.0);
             if ("success".equals(apiRes.get("status").toString())) {
                 cartTime = System.currentTimeMillis();
                 cart = this.cartApi.getUserCart(memberVo.getUser().getId());
-                log.info("重新获取购物车对象耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartTime)});
+                log.info("重新获取购物车对象耗时 {} ms", System.currentTimeMillis() - cartTime);
                 long cartItemGroupsTime = System.currentTimeMillis();
-                List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", Boolean.valueOf(false), Boolean.valueOf(true), areaCode, cartItemIds);
-                log.info("获取按店铺分组的购物车商品列表耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartItemGroupsTime)});
+                List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", false, true, areaCode, cartItemIds);
+                log.info("获取按店铺分组的购物车商品列表耗时 {} ms", System.currentTimeMillis() - cartItemGroupsTime);
                 long cartItemGroupsSortTime = System.currentTimeMillis();
                 cartItemGroups = this.cartApi.cartItemGroupsSort(cartItemGroups);
-                log.info("购物车商品列表排序耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - cartItemGroupsSortTime)});
+                log.info("购物车商品列表排序耗时 {} ms", System.currentTimeMillis() - cartItemGroupsSortTime);
                 CartItemVo cartItemVo = null;
                 for (CartItemGroupVo groupVo : cartItemGroups) {
                     for (CartItemVo item : groupVo.getCartItems()) {
@@ -486,7 +484,7 @@ public class MyCartController {
                 }
                 Map<String, Object> returnDataMap = new HashMap<>();
                 if (cartItemVo != null) {
-                    returnDataMap.put("cartItemSumPrice", cartItemVo.getProductFashion().getSalePrice().setScale(2, 2).multiply(new BigDecimal(cartItemVo.getCount().intValue())));
+                    returnDataMap.put("cartItemSumPrice", cartItemVo.getProductFashion().getSalePrice().setScale(2, BigDecimal.ROUND_CEILING).multiply(new BigDecimal(cartItemVo.getCount())));
                     returnDataMap.put("itemCounts", cartItemVo.getCount());
                 }
                 rsMap.put("status", "success");
@@ -500,11 +498,11 @@ public class MyCartController {
             }
         } else {
             rsMap.put("status", "error");
-            rsMap.put("error", Integer.valueOf(4));
+            rsMap.put("error", 4);
             rsMap.put("data", null);
             rsMap.put("message", "无法获取用户购物车信息！");
         }
-        log.info("### 修改购物车商品数量总耗时 {} ms", new Object[]{Long.valueOf(System.currentTimeMillis() - methodStartTime)});
+        log.info("### 修改购物车商品数量总耗时 {} ms", System.currentTimeMillis() - methodStartTime);
         return rsMap;
     }
 
@@ -520,7 +518,7 @@ public class MyCartController {
         String emptyCheck = makeFeildEmptyMsg(new String[]{"cartItemId"}, new Object[]{cartItemId});
         if (emptyCheck != null) {
             rsMap.put("status", "error");
-            rsMap.put("error", Integer.valueOf(1));
+            rsMap.put("error", 1);
             rsMap.put("data", null);
             rsMap.put("message", emptyCheck);
         } else {
@@ -537,7 +535,7 @@ public class MyCartController {
             }
             Map<String, Object> apiRes = this.cartApi.deleteItem(cart.getId(), idsForDel.toArray(new String[idsForDel.size()]));
             cart = this.cartApi.getUserCart(memberVo.getUser().getId());
-            List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", Boolean.valueOf(false), Boolean.valueOf(false), null, null);
+            List<CartItemGroupVo> cartItemGroups = this.cartWebService.findCartItemGroups(request, cart, "1", false, false, null, null);
             cartItemGroups = this.cartApi.cartItemGroupsSort(cartItemGroups);
             List<String> deletedItemIds = new ArrayList<>();
             if (!Lang.isEmpty(apiRes) && !Lang.isEmpty(apiRes.get("detials"))) {
@@ -545,8 +543,7 @@ public class MyCartController {
                 for (Map detail : details)
                     deletedItemIds.add((String)detail.get("id"));
             }
-            Map<String,?> resData = new HashMap<>();
-            Map<String, Object> returnData = new HashMap<>();
+                Map<String, Object> returnData = new HashMap<>();
             returnData.put("deletedItemIds", deletedItemIds);
             returnData.putAll(apiRes);
             rsMap.put("data", generatePriceResMap(request, cartItemGroups, null, returnData));
@@ -555,7 +552,7 @@ public class MyCartController {
     }
 
     private boolean isItemOfCart(HttpServletRequest request, CartDto cart, String cartItemId) {
-        List<CartItemGroupVo> groups = this.cartWebService.findCartItemGroups(request, cart, "1", Boolean.valueOf(false), Boolean.valueOf(false), null, null);
+        List<CartItemGroupVo> groups = this.cartWebService.findCartItemGroups(request, cart, "1", false, false, null, null);
         if (groups == null || cartItemId == null)
             return false;
         for (CartItemGroupVo group : groups) {
@@ -601,10 +598,10 @@ public class MyCartController {
         for (CartItemGroupVo group : cartItemGroups) {
             if (Lang.isEmpty(group))
                 continue;
-            validCounts += group.getValidCounts().intValue();
+            validCounts += group.getValidCounts();
         }
         Double sumPrice = this.cartWebService.calSumCartPrice(cartItemGroups);
-        resMap.put("validCounts", Integer.valueOf(validCounts));
+        resMap.put("validCounts", validCounts);
         resMap.put("sumCartPrice", sumPrice);
         resMap.put("sumMarketCartPrice", this.cartWebService.calSumMarketCartPrice(cartItemGroups));
         resMap.put("sumGoodsCount", this.cartWebService.calSumGoodsCount(cartItemGroups));
@@ -649,8 +646,7 @@ public class MyCartController {
 
     public Map getIpAddressIds(HttpServletRequest request, HttpServletResponse response) {
         String sessionProvoiceId = (String)request.getSession().getAttribute("AREA_LEVEL_PROVINCE_ID");
-        Map returnMap = this.areaService.getAddressIdSByParams(request, sessionProvoiceId);
-        return returnMap;
+        return this.areaService.getAddressIdSByParams(request, sessionProvoiceId);
     }
 
     public void setAddressIdSByParams(HttpServletRequest request, HttpServletResponse response, String areaId) {
