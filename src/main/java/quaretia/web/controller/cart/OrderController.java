@@ -247,7 +247,7 @@ public class OrderController extends BaseAction {
             }
 
             //检查商品库存
-            Long checkItemStockStatusTimer = System.currentTimeMillis();
+            long checkItemStockStatusTimer = System.currentTimeMillis();
             Map stockQueyrRes = productFashionApi.queryFashionStockStatus(mapperFacade.mapAsList(fashionDetailVoList, FashionIdAndCountVo.class), areaCode, organizationId);
             log.info("检查购物车商品库存耗时 {} ms", System.currentTimeMillis() - checkItemStockStatusTimer);
             boolean noStockFlag = true;
@@ -260,7 +260,7 @@ public class OrderController extends BaseAction {
             boolean activityStockCheck = true;
             if (!noStockFlag) {
                 //根据商品详情生成临时订单
-                Long newTempOrderByCartItemsTimer = System.currentTimeMillis();
+                long newTempOrderByCartItemsTimer = System.currentTimeMillis();
                 tempOrder = orderMainApi.newTempOrderByFasions(fashionDetailVoList, organizationCode, areaCode);
                 log.info("生成临时订单耗时 {} 秒", (System.currentTimeMillis() - newTempOrderByCartItemsTimer) / 1000.0);
                 //校验活动商品库存
@@ -325,7 +325,7 @@ public class OrderController extends BaseAction {
                         cartItemIds = Arrays.asList(cartItemIdsArr);
                     }
                     //检查商品库存
-                    Long checkItemStockStatusTimer = System.currentTimeMillis();
+                    long checkItemStockStatusTimer = System.currentTimeMillis();
                     Map apiRes = cartApi.cartItemStockStatus(cartItemIds, areaCode);
                     log.info("检查购物车商品库存耗时 {} ms", System.currentTimeMillis() - checkItemStockStatusTimer);
                     boolean stockFlag = true;
@@ -346,7 +346,7 @@ public class OrderController extends BaseAction {
                         stockFlag = false;
                     }
                     if (stockFlag) {
-                        Long newTempOrderByCartItemsTimer = System.currentTimeMillis();
+                        long newTempOrderByCartItemsTimer = System.currentTimeMillis();
                         tempOrder = orderMainApi.newTempOrderByCartItems(cartItemIds, memberVo.getUser().getId(), organizationCode, areaCode);
                         log.info("生成临时订单耗时 {} ms", System.currentTimeMillis() - newTempOrderByCartItemsTimer);
                         tempOrder.setRealOrganizationId(organizationId);
@@ -550,7 +550,7 @@ public class OrderController extends BaseAction {
                 model.put("scorePortion",scorePortion);
 
                     //加载被订购商品的规格参数
-                    Long getSpecificationTime = System.currentTimeMillis();
+                    long getSpecificationTime = System.currentTimeMillis();
                     try {
                     Map<String, List<SpecificationsVo>> specificationsMap = getSpecificationMap(tempOrderVo);
 
@@ -1281,7 +1281,7 @@ public class OrderController extends BaseAction {
                     for (TempOrderItemVo i : s.getOrderItems()) {
                         for (Map sRes : stockStatusDetails) {
                             if (i.getProductFashionId().equals(sRes.get("fashionId"))) {
-                                i.setStockCount(new Long((Integer) sRes.get("stockCount")));
+                                i.setStockCount(((Integer) sRes.get("stockCount")).longValue());
                                 if (!(boolean) sRes.get("onSale")) {
                                     i.setStatus("2");
                                     break;
@@ -1297,7 +1297,7 @@ public class OrderController extends BaseAction {
             } else {
                 for (TempOrderStoreVo s : tempOrderVo.getStoreList()) {
                     for (TempOrderItemVo i : s.getOrderItems()) {
-                        i.setStockCount(new Long(0));
+                        i.setStockCount(0L);
                         i.setStatus("2");
                     }
                 }
@@ -1521,8 +1521,7 @@ public class OrderController extends BaseAction {
         MemberVo memberVo = loginService.findMemberVo(request);
         String phone = memberVo.getUser().getPhone();
         String verifyCodeType = "6";
-        String result = checkCode(phone,verifyCode,verifyCodeType);
-        return result;
+        return checkCode(phone,verifyCode,verifyCodeType);
     }
     public String checkCode(String userName,String verifyCode,String verifyCodeType){
         String result = "1";
@@ -1547,8 +1546,7 @@ public class OrderController extends BaseAction {
 
     public VerifyCodeDto findByObjIdAndType(String objId,String type){
         Date date = DateUtils.getNowDateShort();
-        VerifyCodeDto verifyCode = smsApi.findVerifyCode(objId,type,date);
-        return verifyCode;
+        return smsApi.findVerifyCode(objId,type,date);
     }
 
     public void saveVerifyCode(VerifyCodeDto verifyCode){

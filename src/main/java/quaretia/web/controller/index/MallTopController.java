@@ -143,7 +143,7 @@ public class MallTopController {
             long categoryTime = System.currentTimeMillis();
             // Only layers 1 to 3 are fetched, and getProductCategory reads only those three
             // layers.
-            categoryList = productCategoryApi.findCategoryByLayerLessThanEqual(3, organizationCode, Boolean.valueOf(true));
+            categoryList = productCategoryApi.findCategoryByLayerLessThanEqual(3, organizationCode, true);
             log.info("查询分类耗时 {} ms",(System.currentTimeMillis() - categoryTime));
             categoryOperations.set(categoryList);
         } else {

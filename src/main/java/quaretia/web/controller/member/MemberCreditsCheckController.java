@@ -309,8 +309,6 @@ public class MemberCreditsCheckController {
     @ResponseBody
     public void exportMember(String username, String phone, String email, HttpServletResponse response, HttpServletRequest request) {
 
-        Pageable pageable = null;
-
         Object memberJson = request.getSession().getAttribute("member_json_itaiping");
         MemberDto theMember = JSON.parseObject(memberJson.toString(), MemberDto.class);
 
@@ -550,8 +548,7 @@ public class MemberCreditsCheckController {
     * 获取总页数
     * */
     public int getTotalPages(int total, int size) {
-        int totalpage = (total + size - 1) / size;
-        return totalpage;
+        return (total + size - 1) / size;
     }
 
     /**
@@ -633,10 +630,10 @@ public class MemberCreditsCheckController {
         font.setFontName("黑体");
         font.setFontHeightInPoints((short) 10);
         cellStyle.setFont(font);
-        cellStyle.setBorderBottom((short) 1);
-        cellStyle.setBorderLeft((short) 1);
-        cellStyle.setBorderRight((short) 1);
-        cellStyle.setBorderTop((short) 1);
+        cellStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+        cellStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+        cellStyle.setBorderRight(HSSFCellStyle.BORDER_THIN);
+        cellStyle.setBorderTop(HSSFCellStyle.BORDER_THIN);
         cellStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
         return cellStyle;
     }

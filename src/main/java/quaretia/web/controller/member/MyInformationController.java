@@ -49,9 +49,7 @@ public class MyInformationController {
     public PageVo queryInformations(@RequestParam Map<String, Object> params) {
         String memberId = "111";
         params.put("memberId", memberId);
-        PageVo pageVo = queryInformationApi.queryInformation(params);
-
-        return pageVo;
+        return queryInformationApi.queryInformation(params);
     }
 
 

@@ -392,7 +392,7 @@ public class MemberBatchService {
      */
     private Specification<Member> findMemberSpecification(MemberDto member) {
         //	定义 JAP 条件
-        Specification<Member> memberSpecification = (root, query, criteriaBuilder) -> {
+        return (root, query, criteriaBuilder) -> {
 
             //	条件集合
             List<Predicate> predicates = new ArrayList<>();
@@ -443,10 +443,8 @@ public class MemberBatchService {
             }
 
             //	添加条件
-            return query.where((Predicate[]) predicates.toArray(new Predicate[predicates.size()])).getRestriction();
+            return query.where(predicates.toArray(new Predicate[predicates.size()])).getRestriction();
         };
-
-        return memberSpecification;
     }
 
     /**
