@@ -543,7 +543,7 @@ public class MyCartController {
                 for (Map detail : details)
                     deletedItemIds.add((String)detail.get("id"));
             }
-                Map<String, Object> returnData = new HashMap<>();
+            Map<String, Object> returnData = new HashMap<>();
             returnData.put("deletedItemIds", deletedItemIds);
             returnData.putAll(apiRes);
             rsMap.put("data", generatePriceResMap(request, cartItemGroups, null, returnData));
